@@ -11,6 +11,7 @@ import java.awt.event.KeyEvent;
 import java.awt.event.WindowEvent;
 import java.awt.peer.DialogPeer;
 import java.security.AccessController;
+import java.util.List;
 import java.util.Vector;
 
 import sun.awt.im.InputMethodManager;
@@ -288,6 +289,40 @@ class MDialogPeer extends MPanelPeer implements DialogPeer,
     
     public void toFront() {
 	pShow();
+    }
+
+    public Insets getInsets() {
+	return insets();
+    }
+
+    public void updateAlwaysOnTopState() {
+    }
+
+    public void updateFocusableWindowState() {
+    }
+
+    public void setModalBlocked(Dialog blocker, boolean blocked) {
+    }
+
+    public void updateMinimumSize() {
+    }
+
+    public void updateIconImages() {
+    }
+
+    public void setOpacity(float opacity) {
+    }
+
+    public void setOpaque(boolean isOpaque) {
+    }
+
+    public void updateWindow() {
+    }
+
+    public void repositionSecurityWarning() {
+    }
+
+    public void blockWindows(List<Window> windows) {
     }
 
 } // class MDialogPeer
