@@ -2,6 +2,8 @@ package sun.awt.Albert;
 
 import java.awt.Shape;
 import java.awt.geom.NoninvertibleTransformException;
+import java.awt.geom.Path2D;
+import java.awt.geom.PathIterator;
 import java.awt.geom.Point2D;
 
 /**
@@ -132,6 +134,8 @@ public class AffineTransform {
 
     protected AffineTransform(AffineTransform Tx) {
         this(Tx.m00, Tx.m10, Tx.m01, Tx.m11, Tx.m02, Tx.m12);
+	fAccelerator = Tx.fAccelerator;
+	fRotateAccelerator = Tx.fRotateAccelerator;
     }
 
     /**
@@ -174,14 +178,14 @@ public class AffineTransform {
 
     /**
      * Indexed [row][column]; column 2 holds the translation, read only when there are more than
-     * two rows.
+     * two columns.
      */
     public AffineTransform(double matrix[][]) {
         m00 = matrix[0][0];
         m10 = matrix[1][0];
         m01 = matrix[0][1];
         m11 = matrix[1][1];
-	if (matrix.length>2) {
+	if (matrix[0].length>2) {
 	    m02 = matrix[0][2];
 	    m12 = matrix[1][2];
 	}
@@ -198,7 +202,7 @@ public class AffineTransform {
         m10 = matrix[1][0];
         m01 = matrix[0][1];
         m11 = matrix[1][1];
-	if (matrix.length>2) {
+	if (matrix[0].length>2) {
 	    m02 = matrix[0][2];
 	    m12 = matrix[1][2];
 	}
@@ -408,7 +412,7 @@ public class AffineTransform {
     }
 
     public Object clone() {
-	return new AffineTransform(m00, m10, m01, m11, m02, m12);
+	return new AffineTransform(this);
     }
 
     /**
@@ -452,7 +456,7 @@ public class AffineTransform {
 			if(this.fRotateAccelerator != ROTATE_0){
 			    this.ComputeCosAndSin();		    
 			} else {
-			    this.fAccelerator = TYPE_IDENTITY;
+			    this.setToIdentity();
 			}
 
 			return;
@@ -494,16 +498,43 @@ public class AffineTransform {
 
 
     public AffineTransform createInverse() throws NoninvertibleTransformException {
-	AffineTransform affinetransform =
-	    new AffineTransform(m00, m10, m01, m11, m02, m12);
+	AffineTransform affinetransform = new AffineTransform(this);
 	affinetransform.invert();
 	return affinetransform;
 
     }
 
+    /**
+     * Maps the shape's outline through this transform, segment by segment.
+     */
     public Shape createTransformedShape(Shape pSrc) {
+	PathIterator pi = pSrc.getPathIterator(null);
+	Path2D.Double path = new Path2D.Double(pi.getWindingRule());
+	double[] coords = new double[6];
 
-	throw new NoSuchMethodError("Not implemented yet");
+	for (; !pi.isDone(); pi.next()) {
+	    int segment = pi.currentSegment(coords);
+	    // All three points are mapped; a segment reads only those it has.
+	    transform(coords, 0, coords, 0, 3);
+	    switch (segment) {
+	    case PathIterator.SEG_MOVETO:
+		path.moveTo(coords[0], coords[1]);
+		break;
+	    case PathIterator.SEG_LINETO:
+		path.lineTo(coords[0], coords[1]);
+		break;
+	    case PathIterator.SEG_QUADTO:
+		path.quadTo(coords[0], coords[1], coords[2], coords[3]);
+		break;
+	    case PathIterator.SEG_CUBICTO:
+		path.curveTo(coords[0], coords[1], coords[2], coords[3], coords[4], coords[5]);
+		break;
+	    case PathIterator.SEG_CLOSE:
+		path.closePath();
+		break;
+	    }
+	}
+	return path;
     }
 
 
@@ -585,13 +616,11 @@ public class AffineTransform {
 		return this.m11;
 
 	    case ELEMENT_TRANSLATE_X:
-		return this.m02 == 0.0?0.0:
-		    - this.m02 * (this.m11 - 1.0) + this.m12 * this.m10 ;
+		return - this.m02 * (this.m11 - 1.0) + this.m12 * this.m10 ;
 
 	    case ELEMENT_TRANSLATE_Y:
 
-		return this.m12 == 0.0?0.0:
-		    - this.m02 * this.m10 - this.m12 * (this.m11 - 1.0); 
+		return - this.m02 * this.m10 - this.m12 * (this.m11 - 1.0); 
 
 
 	    }
@@ -633,15 +662,15 @@ public class AffineTransform {
 
 	if (this.fAccelerator == TYPE_ROTATE){
 
-	    flatmatrix[0] = m00;
+	    flatmatrix[0] = m11;
 	    flatmatrix[1] = m10;
 	    flatmatrix[2] = -m10;
-	    flatmatrix[3] = m00;
+	    flatmatrix[3] = m11;
 	    if (flatmatrix.length>4) {
 
-		flatmatrix[4] = m02 == 0.0 ? 0.0 : -m02 * (m00 - 1.0) + m12 * m10;
+		flatmatrix[4] = -m02 * (m11 - 1.0) + m12 * m10;
 
-		flatmatrix[5] = m12 == 0.0 ? 0.0 : -m02 * m10 - m12 * (m00 - 1);
+		flatmatrix[5] = -m02 * m10 - m12 * (m11 - 1);
 	    }
 
 	} else{
@@ -660,12 +689,11 @@ public class AffineTransform {
 	matrix[1][0] = m10;
 
 	if(this.fAccelerator == TYPE_ROTATE){
+	    matrix[0][0] = m11;
 	    matrix[0][1] = -m10;
-	    matrix[1][1] = m00;
-	    matrix[0][2] = m02 == 0.0 ? 0.0 :
-		-m02 * (m00 - 1.0) + m12 * m10;
-	    matrix[1][2] = m12 == 0.0 ? 0.0 :
-		-m02 * m10 - m12 * (m00 - 1);
+	    matrix[1][1] = m11;
+	    matrix[0][2] = -m02 * (m11 - 1.0) + m12 * m10;
+	    matrix[1][2] = -m02 * m10 - m12 * (m11 - 1);
 	} else {
 	    matrix[0][1] = m01;
 	    matrix[1][1] = m11;
@@ -739,7 +767,7 @@ public class AffineTransform {
 	    break;
 
 	case TYPE_SCALE:
-	    if((m00 == 0 && m11 == 0))
+	    if((m00 == 0 || m11 == 0))
 		throw new NoninvertibleTransformException("inverseTransform(): Singular Scale Transform");
 	    ptDst.setLocation((x-this.m02)/m00, (y-this.m12)/m11);
 	    break;
@@ -815,7 +843,7 @@ public class AffineTransform {
 		}
 		break;
 	    case TYPE_SCALE:
-		if ((m00 == 0 && m11 == 0))
+		if ((m00 == 0 || m11 == 0))
 		    throw new NoninvertibleTransformException("inverseTransform(): Singular Scale Transform");
 		while( --nPts >= 0) {
 		    ptDst[drcOff++] = (ptSrc[srcOff++] - this.m02) / m00;
@@ -1103,7 +1131,7 @@ public class AffineTransform {
 			this.ComputeCosAndSin();
 		    }else {
 
-			this.fAccelerator = TYPE_IDENTITY;
+			this.setToIdentity();
 
 		    }
 		    return;
@@ -1207,7 +1235,7 @@ public class AffineTransform {
 		if( this.fRotateAccelerator != ROTATE_0 ){
 		    this.ComputeCosAndSin();
 		}else{
-		    this.fAccelerator = TYPE_IDENTITY;
+		    this.setToIdentity();
 		}
 		return;
 	    }
@@ -1261,8 +1289,8 @@ public class AffineTransform {
 	    return;
     
 	case TYPE_TRANSLATE:
-	    dx = sx * this.m02;
-	    dy = sy * this.m12;
+	    dx += sx * this.m02;
+	    dy += sy * this.m12;
 	    this.InternalSetToIdentity();
 	    this.fAccelerator = TYPE_SCALE;
 	    this.m00 = sx;
@@ -1274,16 +1302,16 @@ public class AffineTransform {
 	case TYPE_AFFINE:
 	case TYPE_SCALE:       
 	    // Scaling after the transform multiplies whole rows: the translation here, the linear
-	    // entries below.
-	    this.m02 = sx * this.m02;
-	    this.m12 = sy * this.m12;
+	    // entries below. The offset keeps (x, y) fixed.
+	    this.m02 = sx * this.m02 + dx;
+	    this.m12 = sy * this.m12 + dy;
 	    break;
 	case TYPE_ROTATE:
 	    // m02/m12 hold the center in rotation form, so convert before scaling them.
 	    this.RotateToAffine(this.fRotateAccelerator);
 	    this.fAccelerator = TYPE_AFFINE;
-	    this.m02 = sx * this.m02;
-	    this.m12 = sy * this.m12;
+	    this.m02 = sx * this.m02 + dx;
+	    this.m12 = sy * this.m12 + dy;
 	}
 	this.m00 *= sx;
 	this.m11 *= sy;
@@ -1359,7 +1387,7 @@ public class AffineTransform {
 		if( this.fRotateAccelerator != ROTATE_0 ){
 		    this.ComputeCosAndSin();
 		}else{
-		    this.fAccelerator = TYPE_IDENTITY;
+		    this.setToIdentity();
 		}
 		return;
 	    }
@@ -2421,11 +2449,6 @@ public class AffineTransform {
 	    return;
 
 	case TYPE_ROTATE:
-	    if(this.m02 == 0 && m12 == 0 ) {
-		this.m02 = -x;
-		this.m12 = -y;
-		return;
-	    }
 	    // Converted rotations continue on the AFFINE path by fall-through.
 	    this.RotateToAffine(this.fRotateAccelerator);
 	    this.fAccelerator = TYPE_AFFINE;
