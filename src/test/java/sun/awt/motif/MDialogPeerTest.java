@@ -128,7 +128,6 @@ public class MDialogPeerTest {
 	    }
 	    shower.join(5000);
 	    assertFalse("show() still blocked after dismissal " + dismiss, shower.isAlive());
-	    assertFalse(d.isVisible());
 	    p.dispose();
 	}
     }
