@@ -2,12 +2,40 @@
  * Stand-in for the Motif/X widget layer behind the Motif peers' native
  * methods. No widget is made: each call prints one line that names it and
  * its argument, so a run shows what the widget was told. The one state kept
- * is the dialog's text focus shell.
+ * is which dialogs have a text focus shell.
  */
 #include <stdio.h>
 #include <jni.h>
 
-static jboolean textShell = JNI_FALSE;
+#define MAX_SHELLS 64
+
+/* The dialogs that have a text focus shell. */
+static jobject shells[MAX_SHELLS];
+
+/* Returns the slot that holds the dialog, or a free one when dialog is NULL. */
+static int shellOf(JNIEnv *env, jobject dialog)
+{
+    int i;
+
+    for (i = 0; i < MAX_SHELLS; i++) {
+	if (dialog == NULL ? shells[i] == NULL
+	    : shells[i] != NULL && (*env)->IsSameObject(env, shells[i], dialog)) {
+	    return i;
+	}
+    }
+    return -1;
+}
+
+/* Removes the dialog's text focus shell, if it has one. */
+static void dropShell(JNIEnv *env, jobject dialog)
+{
+    int i = shellOf(env, dialog);
+
+    if (i >= 0) {
+	(*env)->DeleteGlobalRef(env, shells[i]);
+	shells[i] = NULL;
+    }
+}
 
 /* Prints the call with its argument's toString(). */
 static void say(JNIEnv *env, const char *call, jobject arg)
@@ -82,6 +110,7 @@ Java_sun_awt_motif_MDialogPeer_pHide(JNIEnv *env, jobject this)
 JNIEXPORT void JNICALL
 Java_sun_awt_motif_MDialogPeer_pDispose(JNIEnv *env, jobject this)
 {
+    dropShell(env, this);
     say(env, "pDispose", NULL);
 }
 
@@ -121,21 +150,25 @@ Java_sun_awt_motif_MDialogPeer_setResizable(JNIEnv *env, jobject this, jboolean 
 JNIEXPORT void JNICALL
 Java_sun_awt_motif_MDialogPeer_addTextComponentNative(JNIEnv *env, jobject this)
 {
-    textShell = JNI_TRUE;
+    int i = shellOf(env, NULL);
+
+    if (shellOf(env, this) < 0 && i >= 0) {
+	shells[i] = (*env)->NewGlobalRef(env, this);
+    }
     say(env, "addTextComponentNative", NULL);
 }
 
 JNIEXPORT void JNICALL
 Java_sun_awt_motif_MDialogPeer_removeTextComponentNative(JNIEnv *env, jobject this)
 {
-    textShell = JNI_FALSE;
+    dropShell(env, this);
     say(env, "removeTextComponentNative", NULL);
 }
 
 JNIEXPORT jboolean JNICALL
 Java_sun_awt_motif_MDialogPeer_hasTextComponents(JNIEnv *env, jobject this)
 {
-    return textShell;
+    return shellOf(env, this) >= 0;
 }
 
 JNIEXPORT void JNICALL

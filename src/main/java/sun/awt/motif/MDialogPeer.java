@@ -30,17 +30,17 @@ class MDialogPeer extends MPanelPeer implements DialogPeer,
     Insets insets = new Insets(0,0,0,0);
 
     /**
-     * These lists are static, so they are shared by every dialog peer and not kept per dialog.
+     * All dialog peers; the two lists below are kept per dialog.
      */
     static Vector allDialogs = new Vector();
 
     // Vector of active IMs
-    static Vector imList = new Vector();
+    Vector imList = new Vector();
 
    /**
     * Vector of text components within dialogs
     */
-    static Vector tcList = new Vector();
+    Vector tcList = new Vector();
 
     MDialogPeer(Dialog target) {
 	// Dialogs use the same insets as frames

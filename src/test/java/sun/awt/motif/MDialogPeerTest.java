@@ -194,14 +194,14 @@ public class MDialogPeerTest {
 	MComponentPeer b = new MComponentPeer();
 	peer.addInputMethod(im);
 	peer.addInputMethod(im);
-	assertEquals(1, MDialogPeer.imList.size());
+	assertEquals(1, peer.imList.size());
 
 	peer.addTextComponent(a);
 	assertTrue(peer.hasTextComponents());
 	assertEquals(1, im.reconfigured);
 	peer.addTextComponent(a);
 	peer.addTextComponent(b);
-	assertEquals(2, MDialogPeer.tcList.size());
+	assertEquals(2, peer.tcList.size());
 	assertEquals(1, im.reconfigured);
 
 	peer.removeTextComponent(new MComponentPeer());
@@ -213,7 +213,31 @@ public class MDialogPeerTest {
 	assertEquals(2, im.reconfigured);
 
 	peer.removeInputMethod(im);
-	assertTrue(MDialogPeer.imList.isEmpty());
+	assertTrue(peer.imList.isEmpty());
+    }
+
+    @Test
+    public void eachDialogKeepsItsOwnShellAndInputMethods() {
+	peer = new MDialogPeer(dialog(false));
+	MDialogPeer other = new MDialogPeer(dialog(false));
+	CountingMethod im = new CountingMethod();
+	MComponentPeer a = new MComponentPeer();
+	MComponentPeer b = new MComponentPeer();
+	peer.addInputMethod(im);
+	try {
+	    other.addTextComponent(b);
+	    assertEquals(0, im.reconfigured);
+	    assertFalse(peer.hasTextComponents());
+	    peer.addTextComponent(a);
+	    assertTrue(peer.hasTextComponents());
+	    assertEquals(1, im.reconfigured);
+	    other.removeTextComponent(b);
+	    assertFalse(other.hasTextComponents());
+	    assertTrue(peer.hasTextComponents());
+	    assertEquals(1, im.reconfigured);
+	} finally {
+	    other.dispose();
+	}
     }
 
     @Test
