@@ -716,19 +716,19 @@ public class AffineTransform {
 	    switch(index){
 
 	    case kAngle:
-		return (double)this.m01;
+		return this.m01;
 
 	    case kSin:
-		return (double)this.m10;
+		return this.m10;
 
 	    case kCos:
-		return (double)this.m11;
+		return this.m11;
 
 	    case kCenterX:
-		return (double)this.m02;
+		return this.m02;
 
 	    case kCenterY:
-		return (double)this.m12;
+		return this.m12;
 	    }
 
 	}
@@ -1444,8 +1444,7 @@ public class AffineTransform {
 	case TYPE_AFFINE:
 	    {
 		// The translation is updated from the entries before they are scaled.
-		double dxTmp = this.m01;
-		this.m02 += dx * this.m00 + dy * dxTmp;
+		this.m02 += dx * this.m00 + dy * this.m01;
 		this.m12 += dy * this.m11 + dx * this.m10;
 		this.m00 *= sx;
 		this.m01 *= sy;
@@ -1989,8 +1988,8 @@ public class AffineTransform {
 	    
 	    case TYPE_AFFINE:
 		while (--nPts >= 0) {
-		    x = (double) ptSrc[srcOff++];
-		    y = (double) ptSrc[srcOff++];
+		    x = ptSrc[srcOff++];
+		    y = ptSrc[srcOff++];
 
 		    ptDst[drcOff++] = m00*x + m01*y + this.m02;
 		    ptDst[drcOff++] = m10*x + m11*y + this.m12;
@@ -2008,24 +2007,24 @@ public class AffineTransform {
 			break;
 		    case AffineTransform.ROTATE_90:
 			while(--nPts >= 0){
-			    x = (double) ptSrc[srcOff++];
-			    y = (double) ptSrc[srcOff++];
+			    x = ptSrc[srcOff++];
+			    y = ptSrc[srcOff++];
 			    ptDst[drcOff++]  = -y;
 			    ptDst[drcOff++]  = x;
 			}
 			break;
 		    case AffineTransform.ROTATE_180:
 			while(--nPts >= 0){
-			    x = (double) ptSrc[srcOff++];
-			    y = (double) ptSrc[srcOff++];
+			    x = ptSrc[srcOff++];
+			    y = ptSrc[srcOff++];
 			    ptDst[drcOff++]  = -x;
 			    ptDst[drcOff++]  = -y;
 			}
 			break;
 		    case AffineTransform.ROTATE_270:
 			while(--nPts >= 0){
-			    x = (double) ptSrc[srcOff++];
-			    y = (double) ptSrc[srcOff++];
+			    x = ptSrc[srcOff++];
+			    y = ptSrc[srcOff++];
 			    ptDst[drcOff++]  = y;
 			    ptDst[drcOff++]  = -x;
 			}
@@ -2037,8 +2036,8 @@ public class AffineTransform {
 			    cos_r = this.m11;
 			    sin_r = this.m10;
 			    while(--nPts >= 0){
-				x = (double) ptSrc[srcOff++];
-				y = (double) ptSrc[srcOff++];
+				x = ptSrc[srcOff++];
+				y = ptSrc[srcOff++];
 				ptDst[drcOff++] = cos_r * x - sin_r * y;
 				ptDst[drcOff++] = sin_r * x + cos_r * y;
 			    }
@@ -2054,8 +2053,8 @@ public class AffineTransform {
 			xCorrect = (this.m02 + this.m12);
 			yCorrect = (-this.m02 + this.m12);
 			while(--nPts >= 0){
-			    x = (double) ptSrc[srcOff++];
-			    y = (double) ptSrc[srcOff++];
+			    x = ptSrc[srcOff++];
+			    y = ptSrc[srcOff++];
 			    ptDst[drcOff++]  = -y + xCorrect;
 			    ptDst[drcOff++]  = x  + yCorrect;
 			}
@@ -2064,8 +2063,8 @@ public class AffineTransform {
 			xCorrect =  this.m02 * 2;
 			yCorrect =  this.m12 *2;
 			while(--nPts >= 0){
-			    x = (double) ptSrc[srcOff++];
-			    y = (double) ptSrc[srcOff++];
+			    x = ptSrc[srcOff++];
+			    y = ptSrc[srcOff++];
 			    ptDst[drcOff++]  = -x  + xCorrect;
 			    ptDst[drcOff++]  = -y  + yCorrect;
 			}
@@ -2075,8 +2074,8 @@ public class AffineTransform {
 			xCorrect = (this.m02 - this.m12);
 			yCorrect = (this.m02  + this.m12);
 			while(--nPts >= 0){
-			    x = (double) ptSrc[srcOff++];
-			    y = (double) ptSrc[srcOff++];
+			    x = ptSrc[srcOff++];
+			    y = ptSrc[srcOff++];
 			    ptDst[drcOff++]  =  y  + xCorrect;
 			    ptDst[drcOff++]  =  -x + yCorrect;
 			}
@@ -2092,8 +2091,8 @@ public class AffineTransform {
 			    yCorrect = yTemp * this.m12 - sin_r * this.m02;
 
 			    while(--nPts >= 0){
-				x = (double) ptSrc[srcOff++];
-				y = (double) ptSrc[srcOff++];
+				x = ptSrc[srcOff++];
+				y = ptSrc[srcOff++];
 				ptDst[drcOff++] = cos_r * x - sin_r * y + xCorrect;
 				ptDst[drcOff++] = sin_r * x + cos_r * y + yCorrect;
 			    }
@@ -2105,8 +2104,8 @@ public class AffineTransform {
 	    }
 	} else {
 	    while (--nPts >= 0) {
-		ptDst[drcOff++] = (double)(ptSrc[srcOff++]);
-		ptDst[drcOff++] = (double)(ptSrc[srcOff++]);
+		ptDst[drcOff++] = ptSrc[srcOff++];
+		ptDst[drcOff++] = ptSrc[srcOff++];
 
 	    }
 	}
@@ -2146,8 +2145,8 @@ public class AffineTransform {
 	    
 	    case TYPE_AFFINE:
 		while (--nPts >= 0) {
-		    x = (double)(ptSrc[srcOff++]);
-		    y = (double)(ptSrc[srcOff++]);
+		    x = ptSrc[srcOff++];
+		    y = ptSrc[srcOff++];
 
 		    ptDst[drcOff++] = (float)(m00*x + m01*y + this.m02);
 		    ptDst[drcOff++] = (float)(m10*x + m11*y + this.m12);
@@ -2165,24 +2164,24 @@ public class AffineTransform {
 			break;
 		    case AffineTransform.ROTATE_90:
 			while(--nPts >= 0){
-			    x = (double)(ptSrc[srcOff++]);
-			    y = (double)(ptSrc[srcOff++]);
+			    x = ptSrc[srcOff++];
+			    y = ptSrc[srcOff++];
 			    ptDst[drcOff++]  = (float)(-y);
 			    ptDst[drcOff++]  = (float)(x);
 			}
 			break;
 		    case AffineTransform.ROTATE_180:
 			while(--nPts >= 0){
-			    x = (double)(ptSrc[srcOff++]);
-			    y = (double)(ptSrc[srcOff++]);
+			    x = ptSrc[srcOff++];
+			    y = ptSrc[srcOff++];
 			    ptDst[drcOff++]  = (float)(-x);
 			    ptDst[drcOff++]  = (float)(-y);
 			}
 			break;
 		    case AffineTransform.ROTATE_270:
 			while(--nPts >= 0){
-			    x = (double)(ptSrc[srcOff++]);
-			    y = (double)(ptSrc[srcOff++]);
+			    x = ptSrc[srcOff++];
+			    y = ptSrc[srcOff++];
 			    ptDst[drcOff++]  = (float)(y);
 			    ptDst[drcOff++]  = (float)(-x);
 			}
@@ -2194,8 +2193,8 @@ public class AffineTransform {
 			    cos_r = this.m11;
 			    sin_r = this.m10;
 			    while(--nPts >= 0){
-				x = (double)(ptSrc[srcOff++]);
-				y = (double)(ptSrc[srcOff++]);
+				x = ptSrc[srcOff++];
+				y = ptSrc[srcOff++];
 				ptDst[drcOff++] = (float)(cos_r * x - sin_r * y);
 				ptDst[drcOff++] = (float)(sin_r * x + cos_r * y);
 			    }
@@ -2211,8 +2210,8 @@ public class AffineTransform {
 			float xCorrect = (float)(this.m02 + this.m12);
 			float yCorrect = (float)(-this.m02 + this.m12);
 			while(--nPts >= 0){
-			    x = (double)(ptSrc[srcOff++]);
-			    y = (double)(ptSrc[srcOff++]);
+			    x = ptSrc[srcOff++];
+			    y = ptSrc[srcOff++];
 			    ptDst[drcOff++]  = (float)(-y) + xCorrect;
 			    ptDst[drcOff++]  = (float)(x)  + yCorrect;
 			}
@@ -2221,8 +2220,8 @@ public class AffineTransform {
 			xCorrect = (float)(this.m02 *2);
 			yCorrect = (float)(this.m12 *2);
 			while(--nPts >= 0){
-			    x = (double)(ptSrc[srcOff++]);
-			    y = (double)(ptSrc[srcOff++]);
+			    x = ptSrc[srcOff++];
+			    y = ptSrc[srcOff++];
 			    ptDst[drcOff++]  = (float)( -x) + xCorrect;
 			    ptDst[drcOff++]  = (float)( -y) + yCorrect;
 			}
@@ -2232,8 +2231,8 @@ public class AffineTransform {
 			xCorrect = (float)(this.m02 - this.m12);
 			yCorrect = (float)(this.m02  + this.m12);
 			while(--nPts >= 0){
-			    x = (double)(ptSrc[srcOff++]);
-			    y = (double)(ptSrc[srcOff++]);
+			    x = ptSrc[srcOff++];
+			    y = ptSrc[srcOff++];
 			    ptDst[drcOff++]  =  (float)(y)  + xCorrect;
 			    ptDst[drcOff++]  =  (float)(-x) + yCorrect;
 			}
@@ -2248,8 +2247,8 @@ public class AffineTransform {
 			    yCorrect = (float) (yTemp * this.m12 - sin_r * this.m02);
 
 			    while(--nPts >= 0){
-				x = (double)(ptSrc[srcOff++]);
-				y = (double)(ptSrc[srcOff++]);
+				x = ptSrc[srcOff++];
+				y = ptSrc[srcOff++];
 				ptDst[drcOff++] = (float) (cos_r * x - sin_r * y) + xCorrect;
 				ptDst[drcOff++] = (float) (sin_r * x + cos_r * y) + yCorrect;
 			    }
@@ -2261,8 +2260,8 @@ public class AffineTransform {
 	    }
 	}else if(ptSrc != ptDst || srcOff != drcOff){
 	    while (--nPts >= 0) {
-		ptDst[drcOff++] = (float)(ptSrc[srcOff++]);
-		ptDst[drcOff++] = (float)(ptSrc[srcOff++]);
+		ptDst[drcOff++] = ptSrc[srcOff++];
+		ptDst[drcOff++] = ptSrc[srcOff++];
 	    }
 	}
 
@@ -2402,8 +2401,8 @@ public class AffineTransform {
 			    cos_r = this.m11;
 			    sin_r = this.m10;
 			    yTemp = 1.0 - cos_r;
-			    xCorrect = (double) (yTemp * this.m02 +sin_r * this.m12);
-			    yCorrect = (double) (yTemp * this.m12 - sin_r * this.m02);
+			    xCorrect = yTemp * this.m02 +sin_r * this.m12;
+			    yCorrect = yTemp * this.m12 - sin_r * this.m02;
 			    while (--nPts >= 0) {
 				Point2D srcPoint = ptSrc[srcOff];
 				x = srcPoint.getX();

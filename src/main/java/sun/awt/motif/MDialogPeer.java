@@ -140,7 +140,7 @@ class MDialogPeer extends MPanelPeer implements DialogPeer,
 
     private static int getInset(String property, int dflt) {
 	GetIntegerAction a = new GetIntegerAction(property, dflt);
-	return ((Integer)AccessController.doPrivileged(a)).intValue();
+	return AccessController.doPrivileged(a).intValue();
     }
 
     public void handleActivate() {
